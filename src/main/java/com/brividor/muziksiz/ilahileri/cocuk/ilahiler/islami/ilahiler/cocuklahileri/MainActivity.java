@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View arg0){
                 // actionIndex picks the label in mesajgonder's actionName, so it must be set
                 // before the call and stay within 0 to 2.
-                actionIndex = 1;
+                actionIndex = 0;
                 mesajgonder();
                 begen.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.brividor.muziksiz.ilahileri.cocuk.ilahiler.islami.ilahiler.cocuklahileri"));
                 startActivity(begen);
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         });
         otherAppsButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View arg0){
-                actionIndex = 0;
+                actionIndex = 2;
                 mesajgonder();
                 begen.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.ilahi.islam.ilahileri.cocuk.ilahiler"));
                 startActivity(begen);
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         });
         shareButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View arg0){
-                actionIndex = 2;
+                actionIndex = 1;
                 mesajgonder();
                 final String appId = getPackageName();
                 try{

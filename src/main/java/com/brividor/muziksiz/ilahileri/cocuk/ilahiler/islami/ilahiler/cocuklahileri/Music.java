@@ -426,7 +426,7 @@ public class Music extends AppCompatActivity {
                         break;
                     case TelephonyManager.CALL_STATE_IDLE:
                         // Run only if there is some activity paused due to incoming phone call
-                        if(mediaPlayer!=null && ongoingCall) {
+                        if(ongoingCall) {
                             ongoingCall = false;
                             oynat();
 
