@@ -103,8 +103,8 @@ public class Music extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build(); // Load ad into Banner View
         adView.loadAd(adRequest);
 
-        // Each click flips siralit between 0 and 1. When on (b6 shown), sirra makes a finished
-        // song advance to the next one and stops loop() from turning looping on.
+        // Each click flips siralit between 0 and 1. When on (b6 shown), looping is turned off, and
+        // sirra makes a finished song advance to the next one and stops loop() from turning looping on.
         sirali.setOnClickListener(new View.OnClickListener() {
             public void onClick(View argl) {
                 siralit += 1;
@@ -114,6 +114,9 @@ public class Music extends AppCompatActivity {
                 if (siralit == 1) {
                     sirali.setBackgroundResource(R.drawable.b6);
                     sirra = true;
+                    loopMode = 0;
+                    if(mediaPlayer != null){ mediaPlayer.setLooping(false);}
+                    loop.setBackgroundResource(R.drawable.x11);
                 }
                 if (siralit == 0) {
                     sirali.setBackgroundResource(R.drawable.b5);
@@ -207,8 +210,8 @@ public class Music extends AppCompatActivity {
                 Music.this.finish();
             }
         });
-        // Posts an empty task to the main thread every 40 ms, starting immediately. In this class
-        // it is cancelled only in onBackPressed.
+        // Posts an empty task to the main thread every 40 ms, starting immediately. It is cancelled
+        // in onBackPressed and onDestroy.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -393,6 +396,7 @@ public class Music extends AppCompatActivity {
                     if (songIndex > 18) {
                         songIndex = 0;
                     }
+                    mediaPlayer.release();
                     oynat();
                 }
 
@@ -454,6 +458,13 @@ public class Music extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
+        if(mediaPlayer != null){
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        timer.cancel();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
 
     }

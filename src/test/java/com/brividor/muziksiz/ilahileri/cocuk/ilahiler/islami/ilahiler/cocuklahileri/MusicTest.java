@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     private Music music;
+    private ActivityController<Music> controller;
 
     @Before
     public void setUp() {
@@ -39,7 +42,8 @@ public class MusicTest {
         MainActivity list = MainActivityTest.launch();
         ((ListView) list.findViewById(R.id.list)).performItemClick(null, position, position);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(Music.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Music.class, intent).setup();
+        return controller.get();
     }
 
     private int playing() {
@@ -65,6 +69,11 @@ public class MusicTest {
         assertEquals(R.raw.canimkurbanolsun, playing());
         assertTrue(shown().startsWith("Çalan İlahi Canım Kurban Olsun!!!"));
         assertTrue(MainActivityTest.analyticsLog().contains("content_type=Canım Kurban Olsun"));
+
+        // Rotation destroys this screen, and its player with it, while the new screen plays anew.
+        MediaPlayer player = music.mediaPlayer;
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -124,8 +133,10 @@ public class MusicTest {
 
         click(R.id.sirali);
         assertEquals(R.drawable.b6, background(R.id.sirali));
-        shadowOf(music.mediaPlayer).invokeCompletionListener();
+        MediaPlayer finished = music.mediaPlayer;
+        shadowOf(finished).invokeCompletionListener();
         assertEquals(R.raw.aglamakaranfil, playing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
 
         click(R.id.sirali);
         assertEquals(R.drawable.b5, background(R.id.sirali));
@@ -142,6 +153,13 @@ public class MusicTest {
         Intent started = shadowOf(music).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(music.isFinishing());
+
+        // Once the screen is destroyed its timer posts no more tasks to the main thread.
+        controller.destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -169,6 +187,14 @@ public class MusicTest {
         // A call while nothing plays (after stop) starts nothing when it ends.
         click(R.id.stop);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(music.mediaPlayer);
+
+        // A call that outlasts the screen starts nothing in the destroyed screen when it ends.
+        click(R.id.play);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        click(R.id.liste);
+        controller.destroy();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(music.mediaPlayer);
     }
