@@ -55,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        songList = (ListView) findViewById(R.id.list);
-        otherAppsButton = (ImageButton) findViewById(R.id.diger);
-        shareButton = (ImageButton) findViewById(R.id.paylas);
-        likeButton = (ImageButton) findViewById(R.id.begen);
+        songList = findViewById(R.id.list);
+        otherAppsButton = findViewById(R.id.diger);
+        shareButton = findViewById(R.id.paylas);
+        likeButton = findViewById(R.id.begen);
         paylas = new Intent(Intent.ACTION_SEND);
         begen = new Intent(android.content.Intent.ACTION_VIEW);
         // Runs before the ad request so the network permissions are asked for on first launch.
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build(); // Load ad into Banner View
         adView.loadAd(adRequest);
 

@@ -78,14 +78,14 @@ public class Music extends AppCompatActivity {
         setContentView(R.layout.music);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        songTextView = (TextView) findViewById(R.id.textView);
-        play = (ImageButton) findViewById(R.id.play);
-        stop = (ImageButton) findViewById(R.id.stop);
-        ileri = (ImageButton) findViewById(R.id.ileri);
-        geri = (ImageButton) findViewById(R.id.geri);
-        liste = (ImageButton) findViewById(R.id.liste);
-        loop  = (ImageButton) findViewById(R.id.loop);
-        sirali = (ImageButton) findViewById(R.id.sirali);
+        songTextView = findViewById(R.id.textView);
+        play = findViewById(R.id.play);
+        stop = findViewById(R.id.stop);
+        ileri = findViewById(R.id.ileri);
+        geri = findViewById(R.id.geri);
+        liste = findViewById(R.id.liste);
+        loop  = findViewById(R.id.loop);
+        sirali = findViewById(R.id.sirali);
         songTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         songTextView.setSelected(true);
         songTextView.setSingleLine(true);
@@ -99,7 +99,7 @@ public class Music extends AppCompatActivity {
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build(); // Load ad into Banner View
         adView.loadAd(adRequest);
 
