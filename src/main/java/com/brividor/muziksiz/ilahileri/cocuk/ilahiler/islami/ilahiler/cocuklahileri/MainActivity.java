@@ -110,7 +110,6 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View arg0){
                 actionIndex = 1;
                 mesajgonder();
-                final String appId = getPackageName();
                 try{
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=tr")));

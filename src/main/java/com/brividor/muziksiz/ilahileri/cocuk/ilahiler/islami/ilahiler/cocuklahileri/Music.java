@@ -266,8 +266,7 @@ public class Music extends AppCompatActivity {
             }
         }
         // songIndex must be within 0 to 18 here.
-        String songName=Sarkilar[songIndex];
-        songTextView.setText(  "Çalan İlahi " + songName +"!!!              ");
+        songTextView.setText(  "Çalan İlahi " + Sarkilar[songIndex] +"!!!              ");
     }
     private void oynat(){
         // Each case pairs an index with its raw file; the order must follow Sarkilar. An index
