@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Runtime requests exist only from API 23; below that, the permissions are granted at
         // install.
-        if(Build.VERSION.SDK_INT>=23
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M
                 && (
                 ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.INTERNET")!= PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_NETWORK_STATE")!= PackageManager.PERMISSION_GRANTED
