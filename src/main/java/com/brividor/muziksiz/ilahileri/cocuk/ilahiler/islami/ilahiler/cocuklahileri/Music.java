@@ -224,7 +224,7 @@ public class Music extends AppCompatActivity {
 
     }
     private void loop(){
-        // While sequential mode is on, loopMode is forced to 0, so the next loop2 call turns
+        // While sequential mode is on, loopMode is forced to 0, so the next applyLoopMode call turns
         // looping off. A looping player never reports completion, and sequential play relies on
         // completion to advance.
         if(sirra == false) {
@@ -257,7 +257,7 @@ public class Music extends AppCompatActivity {
      * Looping is a setting of each MediaPlayer instance, so loopMode is applied again to every
      * newly created player. This method also shows the title.
      */
-    private void loop2(){
+    private void applyLoopMode(){
         if(mediaPlayer != null) {
             if (loopMode == 1) {
                 mediaPlayer.setLooping(true);
@@ -277,96 +277,96 @@ public class Music extends AppCompatActivity {
             case 0:
                 mediaPlayer = MediaPlayer.create(this, R.raw.aglamakaranfil);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 1:
                 mediaPlayer = MediaPlayer.create(this, R.raw.benminikbirkulum);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 2:
                 mediaPlayer = MediaPlayer.create(this, R.raw.buaklifikriylemevlabulunmaz);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 3:
                 mediaPlayer = MediaPlayer.create(this, R.raw.canimkurbanolsun);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 4:
                 mediaPlayer = MediaPlayer.create(this, R.raw.cennetevi);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 5:
                 mediaPlayer = MediaPlayer.create(this, R.raw.dilhanesipurnurolur);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;case 6:
                 mediaPlayer = MediaPlayer.create(this, R.raw.eryarinhakdivanindabellolur);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 7:
                 mediaPlayer = MediaPlayer.create(this, R.raw.gelgorbeniaskneyledi);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 8:
                 mediaPlayer = MediaPlayer.create(this, R.raw.gonulkusu);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 9:
                 mediaPlayer = MediaPlayer.create(this, R.raw.islandiseccadem);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 10:
                 mediaPlayer = MediaPlayer.create(this, R.raw.karabulutlardabirsimsekcakti);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 11:
                 mediaPlayer = MediaPlayer.create(this, R.raw.karayuzumsuregelsem);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 12:
                 mediaPlayer = MediaPlayer.create(this, R.raw.mevlamsanaersemdiye);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 13:
                 mediaPlayer = MediaPlayer.create(this, R.raw.salavatiserife);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 14:
                 mediaPlayer = MediaPlayer.create(this, R.raw.sehervaktibulbuller);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 15:
                 mediaPlayer = MediaPlayer.create(this, R.raw.talealbedrualeyna);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 16:
                 mediaPlayer = MediaPlayer.create(this, R.raw.tesbihat);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 17:
                 mediaPlayer = MediaPlayer.create(this, R.raw.yakmayarabbi);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
             case 18:
                 mediaPlayer = MediaPlayer.create(this, R.raw.yanyuregimyan);
                 mediaPlayer.start();
-                loop2();
+                applyLoopMode();
                 break;
 
 
