@@ -371,12 +371,12 @@ public class Music extends AppCompatActivity {
 
 
         }
-        // This must run after the switch: the log reads songIndex, and setAdaptor attaches its
+        // This must run after the switch: the log reads songIndex, and setCompletionListener attaches its
         // listener to the player just created.
         mesajgonder();
-        setAdaptor();
+        setCompletionListener();
     }
-    public void setAdaptor() {
+    public void setCompletionListener() {
 
         // Completion listeners belong to one player, so every oynat call attaches one again.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
